@@ -196,10 +196,10 @@ public class OCVscroll extends Applet implements Runnable
     public boolean mouseExit(Event e,int x,int y)
     {
         mouseIn=false;
-        showStatus(m_offsbtext);
         
         
         mCheck();
+        showStatus(m_offsbtext);
         return true;
     }
     
