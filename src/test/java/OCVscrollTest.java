@@ -6,12 +6,14 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Toolkit;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.MemoryImageSource;
 import java.awt.image.PixelGrabber;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -286,9 +288,8 @@ public class OCVscrollTest
     static int[] frame(int i,int n,int effect) throws InterruptedException
     {
         int[] src=new int[64*32];
-        java.util.Arrays.fill(src,0xff123456);
-        Frame f=new Frame();
-        Image img=f.createImage(new FilteredImageSource(new MemoryImageSource(64,32,src,0,64),
+        Arrays.fill(src,0xff123456);
+        Image img=Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(new MemoryImageSource(64,32,src,0,64),
             new fprotatx(i,n,64,32,effect)));
         return pixels(img,64,32);
     }
@@ -296,7 +297,8 @@ public class OCVscrollTest
     @Test
     public void filterMakesTheFramesOfEachEffect() throws Exception
     {
-        // Pixels at (x,y) for frame 1 of 4 of a 64x32 image: inside then outside each shape.
+        // Pixels at (x,y) for frame 1 of 4 of a 64x32 image: where the effect is opaque, then where
+        // it is not (effects 0 and 3 have one alpha everywhere).
         int[][] at={{0,31,63,0},{0,7,0,8},{7,0,8,0},{0,0,63,31},{16,16,32,16},{16,8,15,16}};
         int[][] alpha={{255,255},{255,0},{255,0},{127,127},{255,0},{255,0}};
         for(int e=0;e<6;e++)
