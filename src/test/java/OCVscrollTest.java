@@ -289,8 +289,8 @@ public class OCVscrollTest
     {
         int[] src=new int[64*32];
         Arrays.fill(src,0xff123456);
-        Image img=Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(new MemoryImageSource(64,32,src,0,64),
-            new fprotatx(i,n,64,32,effect)));
+        Image img=Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(
+            new MemoryImageSource(64,32,src,0,64),new fprotatx(i,n,64,32,effect)));
         return pixels(img,64,32);
     }
 
