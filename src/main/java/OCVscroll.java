@@ -265,10 +265,13 @@ public class OCVscroll extends Applet implements Runnable
             g_erase=erase.getGraphics();
             g_erase.setColor(m_bgcolor);
             g_erase.fillRect(0,0,d.width,len);
+            g_erase.dispose();
+            Graphics g=getGraphics();
             if(scroll_y>0)
-                getGraphics().drawImage(erase,0,scroll_y-len,this);
+                g.drawImage(erase,0,scroll_y-len,this);
             if(scroll_y+i_h<d.height)
-                getGraphics().drawImage(erase,0,scroll_y+i_h,this);
+                g.drawImage(erase,0,scroll_y+i_h,this);
+            g.dispose();
             hold_move=my;
         }
         return true;
@@ -344,7 +347,7 @@ public class OCVscroll extends Applet implements Runnable
             if(!link_urls[link_ref].equals("-1"))
             {
                 try {goURL=new URL(getDocumentBase(),link_urls[link_ref]);}
-                catch(MalformedURLException p){}
+                catch(MalformedURLException p){return true;}
                 // hLine holds the description index, so the target frame comes from that
                 // description's loadwhere.
                 getAppletContext().showDocument(goURL,m_loadwhere[hLine]);
@@ -378,9 +381,11 @@ public class OCVscroll extends Applet implements Runnable
                 } 
             }
             paused=false;
-            cur_dline++;
+            WhereAmI();
         }
-        getGraphics().drawImage(off,0,scroll_y,this);
+        Graphics g=getGraphics();
+        g.drawImage(off,0,scroll_y,this);
+        g.dispose();
         
         
         // Once the whole image is above the top edge, it restarts just below the bottom edge.
@@ -416,7 +421,9 @@ public class OCVscroll extends Applet implements Runnable
             else
                 soff=0;
             //draw updated offscreen to visible
-            getGraphics().drawImage(off,0,scroll_y+soff,this);
+            Graphics g=getGraphics();
+            g.drawImage(off,0,scroll_y+soff,this);
+            g.dispose();
         }
         l_h=hLine;
         
@@ -471,7 +478,7 @@ public class OCVscroll extends Applet implements Runnable
     
     
     /**
-     * Accepts "#rrggbb" (hex after the '#') or "r,g,b" in decimal. More than three parts gives
+     * Accepts "#rrggbb" (hex after the '#') or "r,g,b" in decimal. Other than three parts gives
      * black, and components above 255 are capped. "300,10,0" gives (255,10,0).
      */
     public Color ConvertColor(String col)
@@ -483,14 +490,14 @@ public class OCVscroll extends Applet implements Runnable
         int px=0;
         Color inpc=null;
         
-        col.trim();
+        col=col.trim();
         px=col.indexOf("#");
         if(px!=-1 && (px+1)!=col.length())
             return(new Color(Integer.parseInt(col.substring(px+1),16)));
         else
         {
             StringTokenizer c_tok=new StringTokenizer(col,",");
-            if(c_tok.countTokens()>3)
+            if(c_tok.countTokens()!=3)
             {
                 return Color.black;
             }

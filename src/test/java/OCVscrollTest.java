@@ -170,7 +170,8 @@ public class OCVscrollTest
 
     static final String[] LINKS={"textcolor","0,0,255","hlcolor","255,0,0","onsbtext","ON",
         "offsbtext","OFF","loadwhere","main","desc0","Plain","desc1","Link","desturl1","a/b.html",
-        "loadwhere1","_blank","desc2","Other","desturl2","http://x.example/q"};
+        "loadwhere1","_blank","desc2","Other","desturl2","http://x.example/q","delay2","300",
+        "desc3","End"};
 
     void hover(OCVscroll a,int link)
     {
@@ -216,6 +217,19 @@ public class OCVscrollTest
         a.mouseDown(null,0,0);
         a.mouseUp(null,0,0);
         assertEquals(List.of("file:/tmp/site/a/b.html _blank","http://x.example/q main"),shown);
+        // A click on a link while the scroll pauses on it leaves the pause to run out.
+        OCVscroll b=make(PAGE,LINKS);
+        b.scroll_y=-b.line_coords[2];
+        b.cur_dline=2;
+        Thread th=new Thread(()->b.ScrollIt(true));
+        th.start();
+        while(!b.paused)
+            Thread.sleep(10);
+        hover(b,1);
+        b.mouseDown(null,0,0);
+        b.mouseUp(null,0,0);
+        th.join();
+        assertEquals(3,b.cur_dline);
     }
 
     @Test
