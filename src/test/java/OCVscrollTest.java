@@ -126,7 +126,7 @@ public class OCVscrollTest
         a.scroll_y=-a.line_coords[1];
         Thread th=new Thread(()->a.ScrollIt(true));
         th.start();
-        while(!a.paused)
+        while(!a.paused && th.isAlive())
             Thread.sleep(10);
         a.mouseDown(null,0,0);
         th.join(2000);
@@ -223,7 +223,7 @@ public class OCVscrollTest
         b.cur_dline=2;
         Thread th=new Thread(()->b.ScrollIt(true));
         th.start();
-        while(!b.paused)
+        while(!b.paused && th.isAlive())
             Thread.sleep(10);
         hover(b,1);
         b.mouseDown(null,0,0);
