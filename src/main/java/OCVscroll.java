@@ -66,66 +66,66 @@ public class OCVscroll extends Applet implements Runnable
     
     
     /**
-     * Word-wraps a description to fit d.width minus alt_function, the total left and right margin.
+     * Word-wraps a description to fit d.width minus margins, the total left and right margin.
      * Widths include each word's leading space. With d.width=200 and a margin of 10, a line breaks
      * once it reaches 190 pixels. The result always has at least one element.
      */
-    public String[] NewLine(String inputStream, int alt_function)
+    public String[] NewLine(String desc, int margins)
     {
         
-        int ocv_hold=0;
+        int word_width=0;
         int check_x=0;
         int last_space=0,i=0;
         int is_one_word=1,cpos=0,wpos=0;
         
 
-        Vector s_holda=new Vector();
+        Vector lines=new Vector();
         
         
         
         while(last_space!=-1)
         {
             
-           last_space=inputStream.indexOf(' ',cpos);
+           last_space=desc.indexOf(' ',cpos);
             
             if(last_space!=-1)
             {
                 is_one_word=0;
-                ocv_hold=fm.stringWidth(inputStream.substring(wpos,last_space));
-                check_x+=ocv_hold;
+                word_width=fm.stringWidth(desc.substring(wpos,last_space));
+                check_x+=word_width;
                 // i is the start of the current line and wpos the start of the word just measured;
                 // overflow emits the line up to that word and starts the new line with it.
-                if(check_x>=d.width-alt_function)
+                if(check_x>=d.width-margins)
                 {
-                    s_holda.addElement(CheckSPart(inputStream.substring(i,wpos)));
+                    lines.addElement(CheckSPart(desc.substring(i,wpos)));
                     i=wpos;
-                    check_x=ocv_hold;
+                    check_x=word_width;
                 }
                 cpos=last_space+1;
                 wpos=last_space;
             }
             else if(last_space==-1 && is_one_word==1)
             {
-                s_holda.addElement(CheckSPart(inputStream));
+                lines.addElement(CheckSPart(desc));
                 break;
             }
             else
             {
-                check_x+=fm.stringWidth(inputStream.substring(wpos));
-                if(check_x>=d.width-alt_function)
+                check_x+=fm.stringWidth(desc.substring(wpos));
+                if(check_x>=d.width-margins)
                 {
-                    s_holda.addElement(CheckSPart(inputStream.substring(i,wpos)));
-                    s_holda.addElement(CheckSPart(inputStream.substring(wpos)));
+                    lines.addElement(CheckSPart(desc.substring(i,wpos)));
+                    lines.addElement(CheckSPart(desc.substring(wpos)));
                 }
                 else if(i<wpos)
                 {
-                    s_holda.addElement(CheckSPart(inputStream.substring(i)));
+                    lines.addElement(CheckSPart(desc.substring(i)));
                 }
             }
         }
         
-        String[] s_parts=new String[s_holda.size()];
-        s_holda.copyInto(s_parts);
+        String[] s_parts=new String[lines.size()];
+        lines.copyInto(s_parts);
         
         
         // Keeps at least one element so callers always have a line to measure and draw.
@@ -169,15 +169,15 @@ public class OCVscroll extends Applet implements Runnable
      * Whitespace-only parts become " " rather than empty, so each wrapped line still gets a
      * non-empty string.
      */
-    public String CheckSPart(String oc_chk)
+    public String CheckSPart(String part)
     {
-        if(oc_chk.trim().length()==0)
+        if(part.trim().length()==0)
         {
             return " ";
         }
         else
         {
-            return oc_chk.trim();
+            return part.trim();
         }
     }
     
