@@ -399,9 +399,9 @@ public class OCVscroll extends Applet implements Runnable
     
     /**
      * Repaints only when the highlight changes: the old line goes back to its own colour and the
-     * new one takes the highlight colour. Any h_line value is ignored when hLine is -1.
+     * new one takes the highlight colour. Any link value is ignored when hLine is -1.
      */
-    private void chl(int h_line)
+    private void chl(int link)
     {
         if(l_h!=hLine)
         {
@@ -413,7 +413,7 @@ public class OCVscroll extends Applet implements Runnable
             if(hLine!=-1)
             {
                 HL(hLine,m_def_hlcolor);
-                showStatus(link_urls[h_line]);
+                showStatus(link_urls[link]);
             }
             if(paused)
                 //line draw in offscreen if paused, thus need offset
