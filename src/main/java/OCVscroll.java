@@ -316,21 +316,21 @@ public class OCVscroll extends Applet implements Runnable
     
     
     /**
-     * Returns a java.awt.Font style: 1 bold, 2 italic, 3 bold italic, and 0 plain for any other
-     * name. Only one test can match.
+     * Returns a java.awt.Font style: bold, italic, both, and plain for any other name. Only one
+     * test can match.
      */
     public int FontType(String f_name)
     {
-        int ocv_font=0;
+        int style=Font.PLAIN;
         
         if(f_name.equalsIgnoreCase("bold"))
-            ocv_font++;
+            style+=Font.BOLD;
         if(f_name.equalsIgnoreCase("bolditalic"))
-            ocv_font+=3;
+            style+=Font.BOLD|Font.ITALIC;
         if(f_name.equalsIgnoreCase("italic"))
-            ocv_font+=2;
+            style+=Font.ITALIC;
         
-        return ocv_font;
+        return style;
     }
     
     public boolean mouseUp(Event e,int x,int y)
