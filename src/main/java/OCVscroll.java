@@ -771,7 +771,7 @@ public class OCVscroll extends Applet implements Runnable
     {
         int loc_a=0;
         
-        String[] s_parts=new String[1];
+        String[] s_parts;
         int loc_coord=re_draw[i];
         
         g_off.setFont(font=new Font(m_fontface[i],m_style[i],m_size[i]));
@@ -799,12 +799,12 @@ public class OCVscroll extends Applet implements Runnable
     public void DrawScroll()
     {
         int i=0;
-        String[] s_parts=new String[1];
+        String[] s_parts;
         int k=2;
         int loc_coord=0;
         int start_draw=0;
-        int hold_paused=0;
-        int paused=0;
+        int desc_top=0;
+        int screen_open=0;
         int cur_link=0;
         
         //for offscreen
@@ -819,14 +819,14 @@ public class OCVscroll extends Applet implements Runnable
                     fm=getFontMetrics(font=new Font(m_fontface[h],m_style[h],m_size[h]));
                     
                     
-                    hold_paused=loc_coord;
+                    desc_top=loc_coord;
                     if(m_size_pause[h]==1)
                     {
                         start_draw=loc_coord;
-                        paused=1;
+                        screen_open=1;
                     }
                     else
-                        if(paused==0)
+                        if(screen_open==0)
                             start_draw=loc_coord;
                     s_parts=NewLine(m_desc[h],m_xoffset*2);
                     for(i=0;i<s_parts.length;i++)
@@ -849,7 +849,7 @@ public class OCVscroll extends Applet implements Runnable
                             loc_coord=loc_coord+(d.height-(loc_coord-start_draw)+1+(loc_coord-start_draw));
                         else
                             loc_coord=loc_coord+(d.height-(loc_coord-start_draw)+1);
-                        paused=0;
+                        screen_open=0;
                     }
                 }
                 else
@@ -857,14 +857,14 @@ public class OCVscroll extends Applet implements Runnable
                     //draw the parts into the offscreen
                     g_off.setFont(font=new Font(m_fontface[h],m_style[h],m_size[h]));
                     fm=g_off.getFontMetrics(font);
-                    hold_paused=loc_coord;
+                    desc_top=loc_coord;
                     if(m_size_pause[h]==1)
                     {
                         start_draw=loc_coord;
-                        paused=1;
+                        screen_open=1;
                     }
                     else
-                        if(paused==0)
+                        if(screen_open==0)
                             start_draw=loc_coord;
                     // ScrollIt pauses when scroll_y equals minus this value, i.e. once this
                     // description's first line has scrolled to the top edge.
@@ -890,7 +890,7 @@ public class OCVscroll extends Applet implements Runnable
                     {
                         if(h==m_desc.length-1)
                             loc_coord+=fm.getDescent();
-                        link_cords[cur_link*3]=hold_paused;
+                        link_cords[cur_link*3]=desc_top;
                         link_cords[(cur_link*3)+1]=loc_coord;
                         link_cords[(cur_link*3)+2]=h;
                         link_urls[cur_link]=m_linkurl[h];
@@ -903,7 +903,7 @@ public class OCVscroll extends Applet implements Runnable
                             loc_coord=loc_coord+(d.height-(loc_coord-start_draw)+1+(loc_coord-start_draw));
                         else
                             loc_coord=loc_coord+(d.height-(loc_coord-start_draw)+1);
-                        paused=0;
+                        screen_open=0;
                     }
                 }
             }
