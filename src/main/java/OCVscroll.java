@@ -488,7 +488,6 @@ public class OCVscroll extends Applet implements Runnable
         int pg=0;
         int pb=0;
         int px=0;
-        Color inpc=null;
         
         col=col.trim();
         px=col.indexOf("#");
@@ -514,8 +513,7 @@ public class OCVscroll extends Applet implements Runnable
             pg=255;
         if(pb>255)
             pb=255;
-        inpc=new Color(pr,pg,pb);
-        return(inpc);
+        return(new Color(pr,pg,pb));
     }
     
     
@@ -537,8 +535,7 @@ public class OCVscroll extends Applet implements Runnable
             if(inp_key.equals(copyr))
             {
                 tag=true;
-                String pb="";
-                pb=getParameter("size");
+                String pb=getParameter("size");
                 if(pb!=null)
                     m_def_size=Integer.parseInt(pb);
                 pb=getParameter("extrasize");
@@ -930,7 +927,7 @@ public class OCVscroll extends Applet implements Runnable
      * Height of the offscreen image.
      */
     int i_h;
-    private String m_sb_text=new String("Examplesoft - Smooth Scroll Up II");
+    private String m_sb_text="Examplesoft - Smooth Scroll Up II";
     
     
     private int m_xoffset=5;
