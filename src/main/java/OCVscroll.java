@@ -766,7 +766,7 @@ public class OCVscroll extends Applet implements Runnable
      */
     public void HL(int i,Color hl)
     {
-        int loc_a=0;
+        int part_width=0;
         
         String[] s_parts;
         int loc_coord=re_draw[i];
@@ -781,10 +781,10 @@ public class OCVscroll extends Applet implements Runnable
         for(int h=0;h<s_parts.length;h++)
         {
             loc_coord+=fm.getHeight();
-            loc_a=fm.stringWidth(s_parts[h]);
+            part_width=fm.stringWidth(s_parts[h]);
             
             if(m_centertext[i])
-                g_off.drawString(s_parts[h],(d.width-loc_a)/2,loc_coord);
+                g_off.drawString(s_parts[h],(d.width-part_width)/2,loc_coord);
             else
                 g_off.drawString(s_parts[h],m_xoffset,loc_coord);
         }
@@ -797,7 +797,7 @@ public class OCVscroll extends Applet implements Runnable
     {
         int i=0;
         String[] s_parts;
-        int k=2;
+        int passes=2;
         int loc_coord=0;
         int start_draw=0;
         int desc_top=0;
@@ -805,7 +805,7 @@ public class OCVscroll extends Applet implements Runnable
         int cur_link=0;
         
         //for offscreen
-        for(int l=0;l<k;l++)
+        for(int l=0;l<passes;l++)
         {
             loc_coord=0;
             for(int h=0;h<num_descrips;h++)
